@@ -295,6 +295,10 @@ public class Selectionactivity extends AppCompatActivity implements View.OnClick
     }
 
     private void OnGalerySelected() {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            showDialog(DIALOG_SD_CARD_ERROR);
+            return;
+        }
         StartLongOperation();
         OpenPictureFromLibrary();
     }
