@@ -37,6 +37,9 @@ public class MyCreation extends AppCompatActivity {
         Glob.IMAGEALLARY.clear();
         File dir = new File(Environment.getExternalStorageDirectory().getPath()+"/"+Glob.Edit_Folder_name1+"/");
         Glob.listAllImages(dir);
+        // Sorting and then reversing gives descending string order of the paths.
+        Collections.sort(Glob.IMAGEALLARY);
+        Collections.reverse(Glob.IMAGEALLARY);
     }
 
     @Override
@@ -53,9 +56,6 @@ public class MyCreation extends AppCompatActivity {
         setContentView(R.layout.mycreationssss);
         fetchImage();
         lv_my_creation = (GridView) findViewById(R.id.creations);
-        // Sorting and then reversing gives descending string order of the paths.
-        Collections.sort(Glob.IMAGEALLARY);
-        Collections.reverse(Glob.IMAGEALLARY);
 
         RelativeLayout mygrid=(RelativeLayout)findViewById(R.id.gridlayyyyy);
         RelativeLayout noimageee=(RelativeLayout)findViewById(R.id.noimagelay);
