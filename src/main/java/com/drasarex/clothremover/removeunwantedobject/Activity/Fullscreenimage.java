@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.drasarex.clothremover.removeunwantedobject.R;
@@ -17,6 +18,7 @@ import com.drasarex.clothremover.removeunwantedobject.Utility.Glob;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class Fullscreenimage extends AppCompatActivity
@@ -72,10 +74,12 @@ public class Fullscreenimage extends AppCompatActivity
 
                 try {
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("image/jpeg");
+                    share.setType("image/png");
 
                     outStream = new FileOutputStream(file1);
-                    b.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                    if (!b.compress(Bitmap.CompressFormat.PNG, 100, outStream)) {
+                        throw new IOException("The picture could not be written");
+                    }
                     outStream.flush();
                     outStream.close();
 
@@ -85,6 +89,15 @@ public class Fullscreenimage extends AppCompatActivity
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Fullscreenimage.this, getString(R.string.text_error_share), Toast.LENGTH_LONG).show();
+                } finally {
+                    try {
+                        if (outStream != null) {
+                            outStream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }

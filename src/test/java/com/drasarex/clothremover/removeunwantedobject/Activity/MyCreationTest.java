@@ -2,6 +2,7 @@ package com.drasarex.clothremover.removeunwantedobject.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -65,6 +67,7 @@ public class MyCreationTest {
         assertTrue(temp.length() > 0);
         Intent send = shadowOf(fullscreen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
         assertEquals(Uri.fromFile(temp), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         fullscreen.findViewById(R.id.delete).performClick();
@@ -74,5 +77,20 @@ public class MyCreationTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(shown), scan.getData());
         assertTrue(fullscreen.isFinishing());
+    }
+
+    @Test
+    public void unreadablePictureShareShowsError() throws Exception {
+        folder.mkdirs();
+        new File(folder, "1000.png").createNewFile();
+        MyCreation activity = openFromStartScreen();
+        GridView grid = activity.findViewById(R.id.creations);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Fullscreenimage fullscreen = Robolectric.buildActivity(Fullscreenimage.class, intent).setup().get();
+
+        fullscreen.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(fullscreen).getNextStartedActivity());
+        assertEquals(fullscreen.getString(R.string.text_error_share), ShadowToast.getTextOfLatestToast());
     }
 }
