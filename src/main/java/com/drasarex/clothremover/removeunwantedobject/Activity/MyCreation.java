@@ -25,7 +25,7 @@ import java.util.Collections;
 public class MyCreation extends AppCompatActivity {
     GridView lv_my_creation;
 
-    CreationAdapter creatadap;
+    CreationAdapter creationAdapter;
 
 
     /**
@@ -57,20 +57,20 @@ public class MyCreation extends AppCompatActivity {
         fetchImage();
         lv_my_creation = (GridView) findViewById(R.id.creations);
 
-        RelativeLayout mygrid=(RelativeLayout)findViewById(R.id.gridlayyyyy);
-        RelativeLayout noimageee=(RelativeLayout)findViewById(R.id.noimagelay);
+        RelativeLayout gridLayout=(RelativeLayout)findViewById(R.id.gridlayyyyy);
+        RelativeLayout noImageLayout=(RelativeLayout)findViewById(R.id.noimagelay);
         // The empty list is checked after the fetch, so a missing or empty folder shows the
         // no-image layout.
         if (Glob.IMAGEALLARY.size() <= 0) {
-            mygrid.setVisibility(View.GONE);
-            noimageee.setVisibility(View.VISIBLE);
+            gridLayout.setVisibility(View.GONE);
+            noImageLayout.setVisibility(View.VISIBLE);
         } else {
-            mygrid.setVisibility(View.VISIBLE);
-            noimageee.setVisibility(View.GONE);
+            gridLayout.setVisibility(View.VISIBLE);
+            noImageLayout.setVisibility(View.GONE);
         }
 
-        creatadap = new CreationAdapter(MyCreation.this, Glob.IMAGEALLARY);
-        lv_my_creation.setAdapter(creatadap);
+        creationAdapter = new CreationAdapter(MyCreation.this, Glob.IMAGEALLARY);
+        lv_my_creation.setAdapter(creationAdapter);
         lv_my_creation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

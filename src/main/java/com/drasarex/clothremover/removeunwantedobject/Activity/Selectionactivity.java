@@ -34,9 +34,9 @@ public class Selectionactivity extends AppCompatActivity implements View.OnClick
     private static final int FINISH_ACTIVITY_REQUEST = 302;
     private static final int CAMERA_REQUEST = 303;
 
-    ImageView imageView5, imageview1, imageview2, imageview3;
+    ImageView imageviewCreations, imageview1, imageview2, imageview3;
 
-    boolean myvalue = false;
+    boolean longOperationRunning = false;
     public static Bitmap bitmap;
 
     @SuppressLint({"WorldWriteableFiles", "SdCardPath"})
@@ -61,12 +61,12 @@ public class Selectionactivity extends AppCompatActivity implements View.OnClick
         imageview3 = (ImageView) findViewById(R.id.btn3);
         imageview3.setOnClickListener(this);
 
-        imageView5 = (ImageView) findViewById(R.id.creations);
-        imageView5.setOnClickListener(this);
+        imageviewCreations = (ImageView) findViewById(R.id.creations);
+        imageviewCreations.setOnClickListener(this);
 
         // The picker reports back through onPicturePicked or onErrorWhilePick on this activity.
-        pickerrrrrrr = new ImagePicker();
-        pickerrrrrrr.SetImagePickerListener(this);
+        picker = new ImagePicker();
+        picker.SetImagePickerListener(this);
     }
 
     /**
@@ -183,7 +183,7 @@ public class Selectionactivity extends AppCompatActivity implements View.OnClick
                 // ImagePickerInterface callbacks.
                 if (resultCode == RESULT_OK) {
 
-                    pickerrrrrrr.PickImageFromCamera(data);
+                    picker.PickImageFromCamera(data);
                 } else if (resultCode == RESULT_CANCELED) {
                     FinishLongOperation();
                 }
@@ -204,7 +204,7 @@ public class Selectionactivity extends AppCompatActivity implements View.OnClick
     }
 
 
-    ImagePicker pickerrrrrrr;
+    ImagePicker picker;
 
     @Override
     public void onClick(View v) {
@@ -284,14 +284,14 @@ public class Selectionactivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * myvalue is true while a pick or an editor session is pending, and false otherwise.
+     * longOperationRunning is true while a pick or an editor session is pending, and false otherwise.
      */
     private void StartLongOperation() {
-        myvalue = true;
+        longOperationRunning = true;
     }
 
     private void FinishLongOperation() {
-        myvalue = false;
+        longOperationRunning = false;
     }
 
     private void OnGalerySelected() {

@@ -46,11 +46,11 @@ public class SelectionactivityTest {
     public void pickOpensChooserThenEditorWithPickedUri() {
         activity.findViewById(R.id.btn1).performClick();
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-        assertFalse(activity.myvalue);
+        assertFalse(activity.longOperationRunning);
         assertNull(shadow.getNextStartedActivity());
 
         activity.findViewById(R.id.btn2).performClick();
-        assertTrue(activity.myvalue);
+        assertTrue(activity.longOperationRunning);
         ShadowActivity.IntentForResult chooser = shadow.getNextStartedActivityForResult();
         assertEquals(301, chooser.requestCode);
         assertEquals(activity.getString(R.string.select_open_source_title), chooser.intent.getStringExtra(Intent.EXTRA_TITLE));
@@ -68,7 +68,7 @@ public class SelectionactivityTest {
     public void cameraPhotoGoesToEditorThroughCacheFile() {
         activity.onActivityResult(303, Activity.RESULT_OK, new Intent());
         assertEquals("The camera returned no photo", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.myvalue);
+        assertFalse(activity.longOperationRunning);
 
         Glob.position = 3;
         Bitmap photo = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
@@ -86,7 +86,7 @@ public class SelectionactivityTest {
     public void editorResultOneClosesStartScreenAndZeroOnlyClearsFlag() {
         activity.onPicturePicked("/a.jpg", null, 1);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, 0, null);
-        assertFalse(activity.myvalue);
+        assertFalse(activity.longOperationRunning);
         assertFalse(activity.isFinishing());
 
         activity.onPicturePicked("/a.jpg", null, 1);
