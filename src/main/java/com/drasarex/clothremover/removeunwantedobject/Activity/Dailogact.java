@@ -36,7 +36,7 @@ public class Dailogact extends Activity implements AdapterView.OnItemClickListen
         setContentView(R.layout.activity_dialog_save_send);
 
         // Setup the list view of items (options to save or send)
-        ListView saveList = (ListView)findViewById(R.id.save_list);
+        ListView saveList = findViewById(R.id.save_list);
         saveList.setOnItemClickListener(this);
 
         // Create the ArrayAdapter with the items of the save panel

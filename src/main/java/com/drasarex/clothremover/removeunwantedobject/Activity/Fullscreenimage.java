@@ -42,24 +42,22 @@ public class Fullscreenimage extends AppCompatActivity
         final int position = getIntent().getIntExtra("USER_ID", 0);
 
 
-        ImageView imageView = (ImageView) findViewById(R.id.ivimage);
+        ImageView imageView = findViewById(R.id.ivimage);
         imageView.setImageURI(Uri.parse(Glob.IMAGEALLARY.get(position)));
 
         // The list entry is used directly as a file path. It is decoded once here, and every share
         // tap reuses this bitmap.
-        final Bitmap bmp = BitmapFactory.decodeFile(String.valueOf(Uri.parse(Glob.IMAGEALLARY.get(position))));
+        final Bitmap bmp = BitmapFactory.decodeFile(Glob.IMAGEALLARY.get(position));
 
-        final File file = new File(String.valueOf(Uri.parse(Glob.IMAGEALLARY.get(position))));
+        final File file = new File(Glob.IMAGEALLARY.get(position));
 
-        final ImageView share = (ImageView) findViewById(R.id.share);
-        ImageView delete = (ImageView) findViewById(R.id.delete);
+        final ImageView share = findViewById(R.id.share);
+        ImageView delete = findViewById(R.id.delete);
 
         share.setOnClickListener (new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-
-                Bitmap b = bmp;
 
                 File extStorageDirectory = Environment.getExternalStorageDirectory();
 
@@ -77,7 +75,7 @@ public class Fullscreenimage extends AppCompatActivity
                     share.setType("image/png");
 
                     outStream = new FileOutputStream(file1);
-                    if (!b.compress(Bitmap.CompressFormat.PNG, 100, outStream)) {
+                    if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream)) {
                         throw new IOException("The picture could not be written");
                     }
                     outStream.flush();

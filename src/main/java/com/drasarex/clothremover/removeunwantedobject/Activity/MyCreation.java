@@ -55,10 +55,10 @@ public class MyCreation extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mycreationssss);
         fetchImage();
-        lv_my_creation = (GridView) findViewById(R.id.creations);
+        lv_my_creation = findViewById(R.id.creations);
 
-        RelativeLayout gridLayout=(RelativeLayout)findViewById(R.id.gridlayyyyy);
-        RelativeLayout noImageLayout=(RelativeLayout)findViewById(R.id.noimagelay);
+        RelativeLayout gridLayout=findViewById(R.id.gridlayyyyy);
+        RelativeLayout noImageLayout=findViewById(R.id.noimagelay);
         // The empty list is checked after the fetch, so a missing or empty folder shows the
         // no-image layout.
         if (Glob.IMAGEALLARY.size() <= 0) {

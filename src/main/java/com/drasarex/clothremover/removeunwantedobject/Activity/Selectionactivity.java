@@ -52,16 +52,15 @@ public class Selectionactivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
-        imageview1 = (ImageView) findViewById(R.id.btn1);
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        imageview1 = findViewById(R.id.btn1);
         imageview1.setOnClickListener(this);
-        imageview2 = (ImageView) findViewById(R.id.btn2);
+        imageview2 = findViewById(R.id.btn2);
         imageview2.setOnClickListener(this);
-        imageview3 = (ImageView) findViewById(R.id.btn3);
+        imageview3 = findViewById(R.id.btn3);
         imageview3.setOnClickListener(this);
 
-        imageviewCreations = (ImageView) findViewById(R.id.creations);
+        imageviewCreations = findViewById(R.id.creations);
         imageviewCreations.setOnClickListener(this);
 
         // The picker reports back through onPicturePicked or onErrorWhilePick on this activity.
@@ -81,8 +80,7 @@ public class Selectionactivity extends AppCompatActivity implements View.OnClick
             }
         }
 
-        Dialog dlg = new AlertDialog.Builder(this).setTitle(getString(R.string.text_error)).setMessage(getString(R.string.text_sd_card_error)).setPositiveButton(getString(R.string.text_btn_ok), new OkClickListener()).create();
-        return dlg;
+        return new AlertDialog.Builder(this).setTitle(getString(R.string.text_error)).setMessage(getString(R.string.text_sd_card_error)).setPositiveButton(getString(R.string.text_btn_ok), new OkClickListener()).create();
     }
 
 
@@ -244,8 +242,7 @@ public class Selectionactivity extends AppCompatActivity implements View.OnClick
     public void onErrorWhilePick(String msg) {
         // The busy flag is cleared before the message shows, so a new pick can start.
         FinishLongOperation();
-        Toast toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override

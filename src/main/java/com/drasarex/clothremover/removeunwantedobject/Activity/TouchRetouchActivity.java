@@ -53,7 +53,7 @@ public class TouchRetouchActivity extends AppCompatActivity {
         }
         marked = new boolean[bitmap.getWidth() * bitmap.getHeight()];
 
-        imageView = (ImageView) findViewById(R.id.picture);
+        imageView = findViewById(R.id.picture);
         imageView.setImageBitmap(bitmap);
         imageView.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -24,7 +24,7 @@ public class ImagePicker {
     }
 
     public void PickImageFromCamera(Intent data) {
-        Bitmap photo = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+        Bitmap photo = data == null ? null : data.getParcelableExtra("data");
         if (photo == null) {
             listener.onErrorWhilePick("The camera returned no photo");
             return;
