@@ -109,7 +109,7 @@ public class Fullscreenimage extends AppCompatActivity
                 file.delete();
                 // From API 19 only the deleted file is rescanned. Older versions get a
                 // media-mounted broadcast for the whole edit folder instead.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.fromFile(file);
                     mediaScanIntent.setData(contentUri);

@@ -165,12 +165,12 @@ public class Selectionactivity extends AppCompatActivity implements View.OnClick
             case FINISH_ACTIVITY_REQUEST:
                 // Result 1 from the editor closes this screen as well and passes 1 to its own
                 // caller. Result 0 only clears the busy flag.
-                if (resultCode == 1) {
+                if (resultCode == RESULT_FIRST_USER) {
                     SystemOperations.ShowLog(TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "Finish Activity");
-                    setResult(1);
+                    setResult(RESULT_FIRST_USER);
                     finish();
                 }
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     SystemOperations.ShowLog(TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "resultCode canceled");
                     FinishLongOperation();
                 }

@@ -47,7 +47,7 @@ public class TouchRetouchActivity extends AppCompatActivity {
         bitmap = OpenPicture(getIntent());
         if (bitmap == null) {
             Toast.makeText(this, getString(R.string.text_error_open), Toast.LENGTH_LONG).show();
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
             return;
         }
@@ -201,7 +201,7 @@ public class TouchRetouchActivity extends AppCompatActivity {
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             startActivity(Intent.createChooser(share, getString(R.string.text_share)));
         }
-        setResult(1);
+        setResult(RESULT_FIRST_USER);
         finish();
     }
 }
