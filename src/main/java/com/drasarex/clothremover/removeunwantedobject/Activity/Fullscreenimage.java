@@ -24,11 +24,6 @@ import java.io.OutputStream;
 public class Fullscreenimage extends AppCompatActivity
 {
 
-    public Fullscreenimage() {
-
-    }
-
-
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
